@@ -1,0 +1,41 @@
+package com.bradalin.gamebox.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bradalin.gamebox.R;
+
+//专题 一级标题
+public class SpecialOneFragment  extends Fragment {
+    /**
+     * Holder page: puts the topic menu and the topic content into its two frame layouts.
+     */
+    private FrameLayout mFlyMenu;
+    private FrameLayout mFlyContent;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_special_one,null);
+        mFlyMenu = (FrameLayout)view. findViewById(R.id.fl_special_one_menu);
+        mFlyContent = (FrameLayout) view.findViewById(R.id.fl_special_one_content);
+
+        SpecialOneMenuFragment specialOneMenuFragment = new SpecialOneMenuFragment();
+        SpecialOneContentFragment specialOneContentFragment = new SpecialOneContentFragment();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // The menu must be committed first. The content fragment finds it by this container id in
+        // onCreateView. Both use this fragment's manager, not a child manager, so the lookup
+        // works.
+        fragmentTransaction.add(R.id.fl_special_one_menu, specialOneMenuFragment,"specialOneMenuFragment").commit();
+
+        FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
+        fragmentTransaction1.add(R.id.fl_special_one_content, specialOneContentFragment,"specialOneContentFragment").commit();
+        return view;
+    }
+}
