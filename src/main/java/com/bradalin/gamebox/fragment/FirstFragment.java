@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.bradalin.gamebox.NetAddress;
 import com.bradalin.gamebox.R;
+import com.bradalin.gamebox.activity.MoreNewGameActivity;
 import com.bradalin.gamebox.activity.TestActivity;
 import com.bradalin.gamebox.adapter.AppointmentAdapter;
 import com.bradalin.gamebox.adapter.DownGameAdapter;
@@ -61,6 +62,12 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
   private DownGameAdapter downGameAdapter;
   //加载状态布局
   private StateLayout stateLayout;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initAPK();//检查更新
+  }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -291,6 +298,9 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_more_new_game://新游更多
+        Intent intent = new Intent();
+        intent.setClass(getContext(), MoreNewGameActivity.class);
+        startActivity(intent);
         break;
     }
   }

@@ -51,6 +51,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
         mLlTab3 = inflate.findViewById(R.id.ll_tab3);
         mLlTab4 = inflate.findViewById(R.id.ll_tab4);
 
+        mLlLogin.setOnClickListener(this);
         mLlTab1.setOnClickListener(this);
         mLlTab2.setOnClickListener(this);
         mLlTab3.setOnClickListener(this);
@@ -66,7 +67,9 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         token = SpUtils.getString("token", "");
         Log.e("查看本地存储的Token", "呢哼" + (TextUtils.isEmpty(token) ? "" : "***"));
-
+        if (!TextUtils.isEmpty(token)) {
+            initHeader(token);
+        }
     }
 
     private void initHeader(String token) {

@@ -22,7 +22,6 @@ import com.arialyy.aria.core.task.DownloadTask;
 import com.google.gson.Gson;
 import com.bradalin.gamebox.NetAddress;
 import com.bradalin.gamebox.R;
-import com.bradalin.gamebox.activity.GameDetailActivity;
 import com.bradalin.gamebox.activity.TestActivity;
 import com.bradalin.gamebox.adapter.FistPageAdapter;
 import com.bradalin.gamebox.adapter.SearchAdapter;
@@ -201,8 +200,8 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
             @Override
             public void onItemClick(int position, int id) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), GameDetailActivity.class);
-                intent.putExtra("id", id + "");
+                intent.setClass(getActivity(), TestActivity.class);
+                intent.putExtra("ID", id + "");
                 startActivity(intent);
             }
         });

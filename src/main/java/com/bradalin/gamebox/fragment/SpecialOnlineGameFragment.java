@@ -1,5 +1,6 @@
 package com.bradalin.gamebox.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.bradalin.gamebox.NetAddress;
 import com.bradalin.gamebox.R;
+import com.bradalin.gamebox.activity.TestActivity;
+import com.bradalin.gamebox.adapter.SpecialContentAdapter;
 import com.bradalin.gamebox.bean.ClassifyMenuBean;
+import com.bradalin.gamebox.bean.SpecialContentBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -29,10 +34,11 @@ public class SpecialOnlineGameFragment extends Fragment {
 
     /**
      * Topic page for online games. It loads the catalog, takes the first entry's rootID, and
-     * requests that root's list, whose response is only logged.
+     * requests that root's list, whose rows fill a 3-column grid.
      */
     private SmartRefreshLayout mSmartRefresh;
     private RecyclerView mRcvSpecialOnlineGame;
+    private SpecialContentAdapter specialContentAdapter;
     /**
      * Root id of the first catalog entry. It is set only after the catalog response arrives.
      */
@@ -43,6 +49,19 @@ public class SpecialOnlineGameFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_special_online_game, null);
         mSmartRefresh= (SmartRefreshLayout)view.findViewById(R.id.smart_refresh);
         mRcvSpecialOnlineGame = (RecyclerView)view.findViewById(R.id.rcv_special_online_game);
+        specialContentAdapter = new SpecialContentAdapter(getContext());
+        mRcvSpecialOnlineGame.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mRcvSpecialOnlineGame.setAdapter(specialContentAdapter);
+        specialContentAdapter.setOnItemClickListener(new SpecialContentAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position, String id, String image) {
+                Intent intent = new Intent();
+                intent.setClass(getContext(), TestActivity.class);
+                intent.putExtra("ID", id);
+                intent.putExtra("image", image);
+                startActivity(intent);
+            }
+        });
         getMenu();
         return view;
     }
@@ -64,7 +83,8 @@ public class SpecialOnlineGameFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("查看专题数据返回", "新专题" + response);
-                        
+                        SpecialContentBean bean = new Gson().fromJson(response, SpecialContentBean.class);
+                        specialContentAdapter.setData(bean.getData().getData());
                     }
                 });
     }

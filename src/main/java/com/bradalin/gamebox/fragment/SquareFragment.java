@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.bradalin.gamebox.NetAddress;
 import com.bradalin.gamebox.R;
-import com.bradalin.gamebox.activity.GameDetailActivity;
 import com.bradalin.gamebox.activity.MoreNewGameActivity;
+import com.bradalin.gamebox.activity.TestActivity;
 import com.bradalin.gamebox.adapter.AppointmentAdapter;
 import com.bradalin.gamebox.adapter.FindHeadPagerAdapter;
 import com.bradalin.gamebox.adapter.NewGameAdapter;
@@ -90,10 +90,10 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(int position, String id,String image) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(),GameDetailActivity.class);
-                // Sent as a String under "id". The other two lists use the same key and type, so
-                // GameDetailActivity always receives a String id.
-                intent.putExtra("id",""+id);
+                intent.setClass(getActivity(),TestActivity.class);
+                // Sent as a String under "ID". The other two lists use the same key and type, so
+                // TestActivity always receives a String ID.
+                intent.putExtra("ID",""+id);
                 startActivity(intent);
             }
         });
@@ -110,8 +110,8 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(int position, String id,String image) {
               Intent intent = new Intent();
-              intent.setClass(getActivity(), GameDetailActivity.class);
-                intent.putExtra("id",id);
+              intent.setClass(getActivity(), TestActivity.class);
+                intent.putExtra("ID",id);
                 startActivity(intent);
             }
         });
@@ -132,10 +132,10 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onTouchClick(int position, int id) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(),GameDetailActivity.class);
+                intent.setClass(getActivity(),TestActivity.class);
                 // The header gives an int id. Concatenating it turns it into a String, like the
                 // other lists' ids.
-                intent.putExtra("id",""+id);
+                intent.putExtra("ID",""+id);
                 startActivity(intent);
             }
         });
