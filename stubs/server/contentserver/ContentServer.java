@@ -44,6 +44,8 @@ public class ContentServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** Bytes of an APK answer sent per 100 ms (0 = all at once); a test may set it to slow downloads. */
+    public volatile int apkThrottle;
 
     private ContentServer() throws IOException {
         try (Reader reader = new InputStreamReader(
@@ -139,6 +141,12 @@ public class ContentServer {
             case "/api/feedback":
                 if (isEmpty(p.get("question"))) {
                     return json(status(400, "请填写反馈的问题"));
+                }
+                for (Map<String, String> sent : feedback) {
+                    // the same device sending the same question again
+                    if (p.get("question").equals(sent.get("question")) && String.valueOf(p.get("only")).equals(sent.get("only"))) {
+                        return json(status(400, "请勿重复提交"));
+                    }
                 }
                 feedback.add(p);
                 return json(status(200, "反馈成功"));
@@ -401,7 +409,8 @@ public class ContentServer {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i % 251);
         }
-        return file(request, bytes, "application/vnd.android.package-archive");
+        MockResponse response = file(request, bytes, "application/vnd.android.package-archive");
+        return apkThrottle > 0 ? response.throttleBody(apkThrottle, 100, java.util.concurrent.TimeUnit.MILLISECONDS) : response;
     }
 
     /** The bytes, or the part a "Range: bytes=a-" / "bytes=a-b" header asks for (206). */

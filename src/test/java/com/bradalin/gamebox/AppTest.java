@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,6 +18,8 @@ import contentserver.ContentServer;
 /** Shared by the tests: one content server per class loader, and waiting for its replies. */
 public final class AppTest {
     private static ContentServer server;
+    private static boolean stopped;
+    private static int port;
 
     private AppTest() {
     }
@@ -29,6 +33,22 @@ public final class AppTest {
                 throw new IllegalStateException(e);
             }
             System.setProperty("gamebox.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Stops the server; {@link #restart()} serves again on the same port. */
+    public static synchronized void stop() throws java.io.IOException {
+        port = java.net.URI.create(server().baseUrl()).getPort();
+        server.shutdown();
+        stopped = true;
+    }
+
+    /** After {@link #stop()}: a new server (fresh data) on the same port; else the running one. */
+    public static synchronized ContentServer restart() throws java.io.IOException {
+        if (stopped) {
+            server = ContentServer.start(port);
+            stopped = false;
         }
         return server;
     }
@@ -69,6 +89,17 @@ public final class AppTest {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** FileProvider keeps its roots in a static map: drop the previous test's files directory. */
+    public static void clearFileProviderCache() {
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

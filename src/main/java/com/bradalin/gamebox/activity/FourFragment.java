@@ -30,7 +30,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -223,9 +223,13 @@ public class FourFragment extends Fragment implements OnLoadMoreListener {
      *
      */
     public static List removeDuplicate_2(List<SearchBean.DataBeanX.DataBean> list) {
-        LinkedHashSet h = new LinkedHashSet(list);
+        // the beans have no equals(): keep the first row of each ID
+        LinkedHashMap<String, SearchBean.DataBeanX.DataBean> h = new LinkedHashMap<>();
+        for (SearchBean.DataBeanX.DataBean bean : list) {
+            h.putIfAbsent(bean.getID(), bean);
+        }
         list.clear();
-        list.addAll(h);
+        list.addAll(h.values());
         return list;
 
     }
