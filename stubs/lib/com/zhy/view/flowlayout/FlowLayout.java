@@ -1,4 +1,4 @@
-// Stand-in for hongyangAndroid's FlowLayout (com.zhy:flowlayout-lib), which no registry serves.
+// Stand-in for the flowlayout library's FlowLayout (com.zhy.view.flowlayout), which no registry serves.
 // It hands the layout on to flexbox's FlexboxLayout with wrapping rows.
 package com.zhy.view.flowlayout;
 

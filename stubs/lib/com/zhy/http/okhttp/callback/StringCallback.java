@@ -1,5 +1,5 @@
-// Stand-in for okhttputils' StringCallback (com.zhy:okhttputils is served by no registry).
-// RequestCall calls it on the main thread with the body text or the failure; id is always 0.
+// Stand-in for the okhttputils library's StringCallback (no registry serves it): OkHttpUtils calls
+// it on the main thread with the body text or the failure; id is always 0.
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
