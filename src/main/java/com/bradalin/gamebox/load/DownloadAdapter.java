@@ -64,26 +64,14 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, AbsHolder> {
         tvPercent.setText(progress + "%");
         final int state = entity.getState();
         tvState.setText(getStateText(state));
-        switch (state) {
-            case IEntity.STATE_COMPLETE:
-                tvButton.setText("已完成");
-                tvButton.setEnabled(false);
-                break;
-            case IEntity.STATE_STOP:
-            case IEntity.STATE_FAIL:
-            case IEntity.STATE_OTHER:
-                tvButton.setText("继续");
-                tvButton.setEnabled(true);
-                break;
-            default:
-                tvButton.setText("暂停");
-                tvButton.setEnabled(true);
-                break;
-        }
+        // 暂停、失败或未开始的任务可以继续，其余的可以暂停
+        final boolean resumable = state == IEntity.STATE_STOP || state == IEntity.STATE_FAIL || state == IEntity.STATE_OTHER;
+        tvButton.setText(state == IEntity.STATE_COMPLETE ? "已完成" : resumable ? "继续" : "暂停");
+        tvButton.setEnabled(state != IEntity.STATE_COMPLETE);
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (state == IEntity.STATE_STOP || state == IEntity.STATE_FAIL || state == IEntity.STATE_OTHER) {
+                if (resumable) {
                     Aria.download(mContext).load(entity.getId()).resume();
                 } else {
                     Aria.download(mContext).load(entity.getId()).stop();
