@@ -255,7 +255,7 @@ public class ContentServer {
         for (ContentData.Group group : data.blocks) {
             JsonArray obj = new JsonArray();
             for (String id : group.games) {
-                JsonObject item = new JsonObject();
+                JsonObject item = row(game(id));
                 item.addProperty("id", Integer.parseInt(id));
                 item.addProperty("icon", iconUrl(id));
                 obj.add(item);

@@ -83,6 +83,12 @@ public class BrowseTest {
         List<ContentData.Group> blocks = server.data.blocks;
         assertEquals(Arrays.asList(blocks.get(0).name, blocks.get(1).name, blocks.get(2).name), Arrays.asList(
                 text(square, R.id.tv_new_game), text(square, R.id.tv_order_game), text(square, R.id.tv_player)));
+        int[] lists = {R.id.new_game_rcv, R.id.order_game_rcv, R.id.player_rcv};
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(gameNames(blocks.get(i).games), names(square.findViewById(lists[i])));
+        }
+        row(square.findViewById(R.id.player_rcv), 1).performClick();
+        assertOpens(blocks.get(2).games.get(1));
         assertEquals(blocks.get(3).games.size(), head.getAdapter().getCount());
         // the current page is instantiated first
         head.getChildAt(0).findViewById(R.id.view_head).performClick();
@@ -159,7 +165,7 @@ public class BrowseTest {
 
     /** Menu of the catalog's subclasses; the first one's games by downloads, 12 a page; another subclass. */
     private void category(Fragment content, Class<? extends Fragment> menuType, int catalog) {
-        RecyclerView menu = await(menuType).getView().findViewById(R.id.menu_rcv);
+        RecyclerView menu = await(activity, menuType).getView().findViewById(R.id.menu_rcv);
         RecyclerView list = content.getView().findViewById(R.id.rcv_classify_content);
         List<ContentData.SubClass> subs = server.data.catalogs.get(catalog).subClass;
         List<String> first = games(g -> g.CatalogID.equals(subs.get(0).CatalogID), DOWNLOADS);
@@ -195,11 +201,11 @@ public class BrowseTest {
 
     /** Topic menu, the first topic's games (15 a page) up to its last page, then another topic. */
     private void topics(Fragment content, Class<? extends Fragment> menuType, String parentId) {
-        RecyclerView menu = await(menuType).getView().findViewById(R.id.menu_rcv);
+        RecyclerView menu = await(activity, menuType).getView().findViewById(R.id.menu_rcv);
         RecyclerView grid = content.getView().findViewById(R.id.rcv_new_product_list);
         List<ContentData.Topic> topics = server.data.topics.stream()
                 .filter(t -> t.parentid.equals(parentId)).collect(Collectors.toList());
-        List<String> first = topicGames(topics.get(0));
+        List<String> first = gameNames(topics.get(0).games);
         assertTrue(first.size() > 15 && first.size() <= 30);
         AppTest.waitUntil(() -> count(menu) == topics.size() && count(grid) == 15);
         assertEquals(topics.stream().map(t -> t.name).collect(Collectors.toList()), names(menu));
@@ -211,7 +217,7 @@ public class BrowseTest {
         ((OnLoadMoreListener) content).onLoadMore(layout(content));
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(first, names(grid));
-        List<String> second = topicGames(topics.get(1));
+        List<String> second = gameNames(topics.get(1).games);
         row(menu, 1).performClick();
         AppTest.waitUntil(() -> count(grid) == second.size());
         assertEquals(second, names(grid));
@@ -222,14 +228,19 @@ public class BrowseTest {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         }
-        ((TabLayout) activity.findViewById(R.id.main_tab)).getTabAt(tab).select();
-        if (inner >= 0) {
-            ((TabLayout) await(PAGES[tab]).getView().findViewById(R.id.tabLayout)).getTabAt(inner).select();
-        }
-        return type.cast(await(type));
+        return open(activity, tab, inner, type);
     }
 
-    private Fragment await(Class<?> type) {
+    /** Selects the bottom tab and, when inner is not negative, the inner tab, and waits for the page. */
+    static <T extends Fragment> T open(MainActivity activity, int tab, int inner, Class<T> type) {
+        ((TabLayout) activity.findViewById(R.id.main_tab)).getTabAt(tab).select();
+        if (inner >= 0) {
+            ((TabLayout) await(activity, PAGES[tab]).getView().findViewById(R.id.tabLayout)).getTabAt(inner).select();
+        }
+        return type.cast(await(activity, type));
+    }
+
+    private static Fragment await(MainActivity activity, Class<?> type) {
         AppTest.waitUntil(() -> find(activity.getSupportFragmentManager(), type) != null);
         return find(activity.getSupportFragmentManager(), type);
     }
@@ -262,7 +273,7 @@ public class BrowseTest {
     }
 
     /** A shown row, once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         AppTest.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -289,8 +300,8 @@ public class BrowseTest {
                 .collect(Collectors.toList());
     }
 
-    private List<String> topicGames(ContentData.Topic topic) {
-        return topic.games.stream().map(id -> game(id).ResName).collect(Collectors.toList());
+    private List<String> gameNames(List<String> ids) {
+        return ids.stream().map(id -> game(id).ResName).collect(Collectors.toList());
     }
 
     private boolean root(ContentData.Game game, int catalog) {

@@ -26,7 +26,7 @@ public class GameBlockBean {
             return obj;
         }
 
-        public static class ObjBean {
+        public static class ObjBean extends FirstBean.DataBeanX.DataBean.GamelistBean {
 
             private int id;
             private String icon;

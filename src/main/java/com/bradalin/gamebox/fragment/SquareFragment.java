@@ -28,6 +28,7 @@ import com.bradalin.gamebox.tool.FindHeadViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -48,6 +49,8 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
     private NewGameAdapter newGameAdapter;
     private AppointmentAdapter appointmentAdapter;
     private PlayerGameAdapter playerGameAdapter;
+    /** Opens a game's detail; the new-game and player lists share it. */
+    private NewGameAdapter.ItemClickListener openDetail;
     /**
      * The three section titles are filled from blocks 0, 1 and 2 of the block response.
      */
@@ -77,6 +80,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRcyPlayer.setLayoutManager(linearLayoutManager);
         mRcyPlayer.setAdapter(playerGameAdapter);
+        playerGameAdapter.setOnItemClickListener(openDetail);
     }
 
     private void initRcvOrderGame() {
@@ -106,7 +110,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
         mRcvNewGame.setLayoutManager(linearLayoutManager);
         mRcvNewGame.setAdapter(newGameAdapter);
 
-        newGameAdapter.setOnItemClickListener(new NewGameAdapter.ItemClickListener() {
+        openDetail = new NewGameAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, String id,String image) {
               Intent intent = new Intent();
@@ -114,7 +118,8 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("ID",id);
                 startActivity(intent);
             }
-        });
+        };
+        newGameAdapter.setOnItemClickListener(openDetail);
     }
 
     private void initView() {
@@ -173,17 +178,17 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
                         // Blocks are read by position: 0 is new games, 1 is order games, 2 is
                         // players and 3 is the header. The response must hold at least four
                         // blocks.
-                        data.get(0).getObj();
+                        newGameAdapter.setData(new ArrayList<>(data.get(0).getObj()));
                         mTvNewGame.setText(data.get(0).getName());
 
-                        data.get(1).getObj();
+                        appointmentAdapter.setData(new ArrayList<>(data.get(1).getObj()));
                         mTvOrderGame.setText(data.get(1).getName());
 
-                        data.get(2).getObj();
+                        playerGameAdapter.setData(new ArrayList<>(data.get(2).getObj()));
                         mTvPlayer.setText(data.get(2).getName());
 
-                        // Only block 3's items go into the header pager. If they are null or
-                        // empty, the pager keeps its current data.
+                        // Blocks 0 to 2 fill the three lists; block 3's items go into the header
+                        // pager. If they are null or empty, the pager keeps its current data.
                         List<GameBlockBean.DataBean.ObjBean> obj3 = data.get(3).getObj();
                         if (obj3 != null && obj3.size() > 0) {
                             headPagerAdapter.setData(obj3);
