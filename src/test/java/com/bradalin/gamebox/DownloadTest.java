@@ -3,6 +3,7 @@ package com.bradalin.gamebox;
 import static com.bradalin.gamebox.GameDetailTest.game;
 import static com.bradalin.gamebox.GameDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,16 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.bradalin.gamebox.activity.MainActivity;
 import com.bradalin.gamebox.activity.TestActivity;
+import com.bradalin.gamebox.fragment.ClassifyContentFragment;
 import com.bradalin.gamebox.history.HistoryDbDao;
 import com.bradalin.gamebox.load.DownListingActivity;
 
@@ -40,7 +45,7 @@ import java.io.File;
 import contentserver.ContentData;
 import contentserver.ContentServer;
 
-/** Downloading a game from its detail screen; each test downloads its own games (Aria keeps its tasks). */
+/** Downloading a game from its detail screen or a category row; each test downloads its own games (Aria keeps its tasks). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -162,5 +167,28 @@ public class DownloadTest {
         activity.onRequestPermissionsResult(1, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("获取文件读写权限失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCategoryRowsDownloadButtonAsksForStorageThenStartsTheDownload() {
+        network(app, ConnectivityManager.TYPE_WIFI);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ClassifyContentFragment online = BrowseTest.open(main, 2, 0, ClassifyContentFragment.class);
+        View row = BrowseTest.row(online.getView().findViewById(R.id.rcv_classify_content), 1);
+        String name = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        ContentData.Game game = server.data.games.stream().filter(g -> g.ResName.equals(name)).findFirst().get();
+        String url = server.baseUrl() + "apk/" + game.ID + ".apk";
+        row.findViewById(R.id.ll_download).performClick();
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertNull(Aria.download(app).getFirstDownloadEntity(url));
+
+        shadowOf(app).grantPermissions(STORAGE);
+        row.findViewById(R.id.ll_download).performClick();
+        AppTest.waitUntil(() -> Aria.download(app).getFirstDownloadEntity(url) != null);
+        DownloadEntity task = Aria.download(app).getFirstDownloadEntity(url);
+        assertEquals(new File(app.getExternalFilesDir(null), game.ResName).getPath(), task.getFilePath());
+        assertEquals(server.baseUrl() + "icon/" + game.ID + ".png", task.getStr());
+        DownListingActivity manager = Robolectric.buildActivity(DownListingActivity.class).setup().get();
+        assertTrue(GameDetailTest.rows(manager.findViewById(R.id.rcv_down), R.id.tv_down_name).contains(game.ResName));
     }
 }

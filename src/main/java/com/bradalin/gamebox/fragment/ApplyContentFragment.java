@@ -203,6 +203,12 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                 startActivity(intent);
             }
         });
+        searchAdapter.setOnTouchClickListener(new SearchAdapter.TouchClickListener() {
+            @Override
+            public void onTouchClick(int position, String url, String name) {
+                verifyStoragePermissions(getActivity(), url, name, pageInfo.get(position).getSmallImg());
+            }
+        });
     }
 
     /**

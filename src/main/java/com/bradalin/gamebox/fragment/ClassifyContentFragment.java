@@ -140,6 +140,12 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
                 startActivity(intent);
             }
         });
+        searchAdapter.setOnTouchClickListener(new SearchAdapter.TouchClickListener() {
+            @Override
+            public void onTouchClick(int position, String url, String name) {
+                verifyStoragePermissions(getActivity(), url, name, pageInfo.get(position).getSmallImg());
+            }
+        });
     }
 
     /**
