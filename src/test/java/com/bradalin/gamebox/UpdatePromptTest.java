@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.bradalin.gamebox.activity.MainActivity;
@@ -21,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import contentserver.ContentServer;
 
@@ -55,6 +59,36 @@ public class UpdatePromptTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(TestActivity.getDiskFileDir(app), install.getData().getLastPathSegment());
         assertEquals(Long.parseLong(server.data.update.size), apk.length());
+    }
+
+    @Test
+    public void withoutThePermissionConfirmAsksAndTheAnswerDownloadsOrToasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        answerTheStoragePrompt(PackageManager.PERMISSION_DENIED);
+        assertEquals("获取文件读写权限失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        answerTheStoragePrompt(PackageManager.PERMISSION_GRANTED);
+        AppTest.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(TestActivity.getDiskFileDir(app), install.getData().getLastPathSegment());
+        assertEquals(Long.parseLong(server.data.update.size), apk.length());
+    }
+
+    /** Opens the home page, taps 确定 on the update dialog and answers the permission request as the system does. */
+    private void answerTheStoragePrompt(int answer) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_negative).performClick();
+        ShadowDialog.reset();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] answers = new int[asked.length];
+        Arrays.fill(answers, answer);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
     }
 
     @Test

@@ -310,7 +310,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (permission != PackageManager.PERMISSION_GRANTED) {
       // 没有写的权限，去申请写的权限，会弹出对话框
-      ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+      requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
     } else {
       new Update(getActivity()).showDownloadDialog(urll, "腾牛网游戏盒");
     }
