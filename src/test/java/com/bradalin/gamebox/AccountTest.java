@@ -56,7 +56,7 @@ public class AccountTest {
     }
 
     @Test
-    public void loginShowsTheNameOnMineAndExitLoginClearsTheToken() {
+    public void loginShowsTheNameOnMineAndExitLoginShowsTheLoggedOutHeader() {
         LoginTwoActivity login = Robolectric.buildActivity(LoginTwoActivity.class,
                 tap(R.id.ll_login, LoginTwoActivity.class)).setup().get();
         login(login, server.data.user.username, server.data.user.password);
@@ -74,6 +74,9 @@ public class AccountTest {
         profile.findViewById(R.id.ll_exit_login).performClick();
         assertEquals("", SpUtils.getString("token", ""));
         assertTrue(profile.isFinishing());
+        main.pause().resume();
+        assertEquals("点击登录", header.getText().toString());
+        tap(R.id.ll_login, LoginTwoActivity.class);
     }
 
     @Test

@@ -69,6 +69,9 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
         Log.e("查看本地存储的Token", "呢哼" + (TextUtils.isEmpty(token) ? "" : "***"));
         if (!TextUtils.isEmpty(token)) {
             initHeader(token);
+        } else {
+            mTvUsername.setText("点击登录");
+            mRoundImage.setImageResource(R.drawable.ic_avatar);
         }
     }
 
