@@ -283,16 +283,8 @@ public class BrowseTest {
     }
 
     /** The title of every row, as each row would show it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static List<String> names(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(text(holder.itemView, R.id.tv_title));
-        }
-        return names;
+        return GameDetailTest.rows(list, R.id.tv_title);
     }
 
     private List<String> games(Predicate<ContentData.Game> filter, Comparator<ContentData.Game> order) {

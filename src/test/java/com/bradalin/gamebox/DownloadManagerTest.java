@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import contentserver.ContentData;
 import contentserver.ContentServer;
@@ -42,20 +39,14 @@ public class DownloadManagerTest {
     @Before
     public void setUp() {
         server = AppTest.server();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        app = DownloadTest.readyToDownload();
         shadowOf(app).grantPermissions(DownloadTest.STORAGE);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100_000, 100_000, 100_000);
-        AppTest.clearFileProviderCache();
         DownloadTest.network(app, ConnectivityManager.TYPE_WIFI);
     }
 
     @After
     public void tearDown() {
-        server.apkThrottle = 0;
-        // leave no task or FileProvider root behind for the next test
-        Aria.download(app).removeAllTask(true);
-        AppTest.clearFileProviderCache();
+        DownloadTest.cleanUp(server, app);
     }
 
     /**

@@ -55,17 +55,26 @@ public class DownloadTest {
     @Before
     public void setUp() {
         server = AppTest.server();
-        app = RuntimeEnvironment.getApplication();
-        // INTERNET is granted on install; Aria refuses to start without it
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100_000, 100_000, 100_000);
-        AppTest.clearFileProviderCache();
+        app = readyToDownload();
     }
 
     @After
     public void tearDown() {
+        cleanUp(server, app);
+    }
+
+    /** The application with room on external storage and INTERNET, which is granted on install; Aria refuses to start without it. */
+    static Application readyToDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100_000, 100_000, 100_000);
+        AppTest.clearFileProviderCache();
+        return app;
+    }
+
+    /** Leaves no throttle, task or FileProvider root behind for the next test. */
+    static void cleanUp(ContentServer server, Application app) {
         server.apkThrottle = 0;
-        // leave no task or FileProvider root behind for the next test
         Aria.download(app).removeAllTask(true);
         AppTest.clearFileProviderCache();
     }
