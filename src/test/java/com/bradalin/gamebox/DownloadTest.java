@@ -129,6 +129,25 @@ public class DownloadTest {
     }
 
     @Test
+    public void theScreenOpenedAgainPausesTheRunningDownload() {
+        shadowOf(app).grantPermissions(STORAGE);
+        network(app, ConnectivityManager.TYPE_WIFI);
+        server.apkThrottle = 1024;
+        ContentData.Game game = game(server, "1013");
+        TestActivity first = open(server, game.ID);
+        first.findViewById(R.id.ll_download).performClick();
+        AppTest.waitUntil(() -> text(first, R.id.tv_download).matches("已下载\\d+%"));
+        TestActivity again = GameDetailTest.open(server, game.ID);
+        View button = again.findViewById(R.id.ll_download);
+        // the pause handler is set by the first progress report
+        AppTest.waitUntil(() -> shadowOf(button).getOnClickListener() != again);
+        button.performClick();
+        assertEquals("继续下载", text(again, R.id.tv_download));
+        String url = server.baseUrl() + "apk/" + game.ID + ".apk";
+        AppTest.waitUntil(() -> Aria.download(app).getFirstDownloadEntity(url).getState() == IEntity.STATE_STOP);
+    }
+
+    @Test
     public void onMobileDataTheDialogAsksThenAddsOrStarts() {
         shadowOf(app).grantPermissions(STORAGE);
         network(app, ConnectivityManager.TYPE_MOBILE);

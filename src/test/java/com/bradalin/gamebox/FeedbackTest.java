@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -106,9 +107,9 @@ public class FeedbackTest {
     }
 
     @Test
-    public void refusesWithoutTypeQuestionOrPermission() {
+    public void refusesWithoutTypeOrQuestionAndSendsTheAndroidIdWhenThePhoneIdIsRefused() {
         FeedbackActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class), false);
-        int before = server.feedback().size();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
         fill(activity, "闪退了", "");
         activity.findViewById(R.id.ll_exit_login).performClick();
         assertEquals("请选择反馈的类型", ShadowToast.getTextOfLatestToast());
@@ -116,12 +117,20 @@ public class FeedbackTest {
         fill(activity, " ", "");
         activity.findViewById(R.id.ll_exit_login).performClick();
         assertEquals("请填写反馈的问题", ShadowToast.getTextOfLatestToast());
+        // the permission is declined or not yet given
         fill(activity, "闪退了", "");
         activity.findViewById(R.id.ll_exit_login).performClick();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        AppTest.waitUntil(() -> true);
-        assertEquals(before, server.feedback().size());
+        AppTest.waitUntil(() -> sent("闪退了") != null);
+        assertEquals("android-7", sent("闪退了").get("only"));
+        // granted, but Android 10 and later refuse the phone's ID to ordinary apps
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        fill(activity, "又闪退了", "");
+        activity.findViewById(R.id.ll_exit_login).performClick();
+        AppTest.waitUntil(() -> sent("又闪退了") != null);
+        assertEquals("android-7", sent("又闪退了").get("only"));
     }
 
     @Test

@@ -58,7 +58,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
      */
     private CheckBox[] checkBoxes=new CheckBox[10];//多选框
     /**
-     * Set only when a box becomes checked. Submission is refused while it is null or empty.
+     * Set when a box becomes checked and cleared when it is unchecked. Submission is refused while
+     * it is null or empty.
      */
     private String checkContent;//多选框结果
     private String release;
@@ -177,8 +178,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     if (TextUtils.isEmpty(feedbackQuestion)) {
                         Toast.makeText(FeedbackActivity.this, "请填写反馈的问题", Toast.LENGTH_SHORT).show();
                     } else {
-                        // On the first tap without the permission this is empty and only the
-                        // permission prompt appears. The user has to tap again after granting.
+                        // Without the permission the prompt appears and the ANDROID_ID is sent.
                         String deviceId= getDeviceId(this);
                         if (!TextUtils.isEmpty(deviceId)) {
                             feedback(feedbackQuestion, feedbackContact, deviceId);
@@ -227,8 +227,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request is only logged and the user sees nothing.
                 Log.e("查看设备标识", "我执行了" + call + e);
+                Toast.makeText(FeedbackActivity.this, "反馈失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -279,7 +279,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // Boxes are matched by label, so labels must be unique; two boxes with the same label
         // would both stay checked.
         String text = compoundButton.getText().toString();
-        // Uncheck events do nothing, so checkContent keeps the last checked label.
+        // Unchecking the chosen box leaves no type chosen.
         if (b){// 判断选择的哪一个看下字符串相同不相同
             for (int i = 0; i < checkBoxes.length; i++) {
                 if (checkBoxes[i].getText().toString().equals(text)){
@@ -292,6 +292,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     checkBoxes[i].setChecked(false);// 不选择则为false
                 }
             }
+        } else if (text.equals(checkContent)) {
+            checkContent = null;
         }
     }/*
      *<p>获取设备标识</p>
@@ -307,13 +309,16 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 // 申请权限
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
             } else {
-                // 已经授予权限，调用API获取设备标识
-                if (tm.getDeviceId() != null) {
+                // 已经授予权限，调用API获取设备标识; Android 10 and later refuse it to ordinary apps
+                try {
                     deviceId = tm.getDeviceId();
-                } else {
-                    // Falls back to ANDROID_ID when the telephony ID is null.
-                    deviceId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+                } catch (SecurityException e) {
+                    deviceId = null;
                 }
+            }
+            if (TextUtils.isEmpty(deviceId)) {
+                // Falls back to ANDROID_ID, which needs no permission, when the telephony ID is missing or refused.
+                deviceId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
             }
             Log.d("deviceId--->", deviceId);
         }
@@ -322,7 +327,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A grant only reads the ID again. Nothing resubmits, so the user must press submit again.
+        // A grant only reads the ID again. Nothing resubmits.
         if (requestCode == REQUEST_READ_PHONE_STATE) {
             // 检查权限请求结果
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

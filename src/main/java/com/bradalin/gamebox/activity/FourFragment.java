@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -107,7 +108,7 @@ public class FourFragment extends Fragment implements OnLoadMoreListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -181,7 +182,7 @@ public class FourFragment extends Fragment implements OnLoadMoreListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override

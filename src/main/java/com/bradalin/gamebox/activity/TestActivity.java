@@ -158,6 +158,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         if (taskName.equals(resName)) {
             Aria.download(this).load(taskId).stop();
             mTvDownLoad.setText("继续下载");
+            status = true;
         }
     }
     @Download.onTaskResume
@@ -165,6 +166,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         String taskName = task.getTaskName();
         if (taskName.equals(resName)){
             Aria.download(this).load(taskId).resume();
+            status = false;
         }
         Log.e("GameDetailActivity", "taskResume"+taskName);
     }
@@ -359,6 +361,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         mTvSize.setText(s5);
                         for (int i = 0; i < temps.size(); i++) {
                             if (url != null && url.equals(temps.get(i).getKey())) {
+                                // A task from an earlier visit: the pause button stops this one.
+                                taskId = temps.get(i).getId();
                                 long currentProgress = temps.get(i).getCurrentProgress();
                                 long fileSize = temps.get(i).getFileSize();
                                 int p = fileSize == 0 ? 0 : (int) (currentProgress * 100 / fileSize);
@@ -461,7 +465,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     if(!TextUtils.isEmpty(hello)&&hello.equals("1")){
                         verifyStoragePermissions(TestActivity.this, url, resName,smallImg);  //动态添加读写权限
                         HistoryDbDao dao = new HistoryDbDao(this);
-                        dao.insertData(resName);
+                        if (!dao.hasData(resName)) {
+                            dao.insertData(resName);
+                        }
                     }else {
                         final WiFiDialog wiFiDialog = new WiFiDialog(TestActivity.this);
                         TextView tv_dialog_point = wiFiDialog.getTv_dialog_point();
