@@ -65,15 +65,15 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         // Drops everything up to and including the first comma. With no comma, indexOf gives -1,
         // so the whole string is kept. E.g. "x,y,z,w" becomes "y,z,w". keys must not be null.
         String temp=  keys.substring(keys.indexOf(",")+1);
-        // A remainder without commas splits into one element. Only a remainder made purely of
-        // commas yields zero elements and so no chips.
+        // A remainder without commas splits into one element. A remainder made purely of commas
+        // yields zero elements, and an empty one a single empty element: no chips for either.
         String[] tests=temp.split(",");
         List<String> tempList=new ArrayList<>();
         // At most two chips are shown, e.g. "y,z,w" gives "y" and "z".
         if(tests.length>=2){
             tempList.add(tests[0].trim());
             tempList.add(tests[1].trim());
-        }else if(tests.length==1){
+        }else if(tests.length==1&&!tests[0].trim().isEmpty()){
             tempList.add(tests[0].trim());
         }
         initFlowLayout(tempList, holder);

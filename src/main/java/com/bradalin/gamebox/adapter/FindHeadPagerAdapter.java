@@ -38,6 +38,12 @@ public class FindHeadPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // After setData every page is built again, so none keeps the old list's image.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity decides the match.
         return view == object;
