@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bradalin.gamebox.activity.MainActivity;
 import com.bradalin.gamebox.activity.MoreNewGameActivity;
 import com.bradalin.gamebox.activity.TestActivity;
+import com.bradalin.gamebox.adapter.SpecialMenuAdapter;
+import com.bradalin.gamebox.bean.SpecialBean;
 import com.bradalin.gamebox.fragment.ApplyClassifyMenuFragment;
 import com.bradalin.gamebox.fragment.ApplyContentFragment;
 import com.bradalin.gamebox.fragment.ApplyDownLoadFragment;
@@ -37,6 +39,8 @@ import com.bradalin.gamebox.fragment.SpecialOneMenuFragment;
 import com.bradalin.gamebox.fragment.SpecialOnlineGameFragment;
 import com.bradalin.gamebox.fragment.SquareFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -123,9 +128,11 @@ public class BrowseTest {
     }
 
     @Test
-    public void gameRankings() {
+    public void gameRankings() throws IOException {
         Predicate<ContentData.Game> games = g -> root(g, 0) || root(g, 1);
-        ranking(open(2, 2, GameDownFragment.class), games, DOWNLOADS, false);
+        GameDownFragment down = open(2, 2, GameDownFragment.class);
+        ranking(down, games, DOWNLOADS, false);
+        server = failThenReload(down, games(games, DOWNLOADS).subList(0, 10));
         ranking(open(2, 3, GameNewsFragment.class), games, NEWEST, true);
     }
 
@@ -154,13 +161,85 @@ public class BrowseTest {
     }
 
     @Test
-    public void singleGameTopics() {
+    public void singleGameTopics() throws IOException {
         topics(open(4, 1, SpecialOneContentFragment.class), SpecialOneMenuFragment.class, "2");
     }
 
     @Test
-    public void appTopics() {
+    public void appTopics() throws IOException {
         topics(open(4, 2, ContentFragment.class), MenuFragment.class, "1");
+    }
+
+    @Test
+    public void aCategoryWithOneSubclassStillFillsItsMenu() {
+        ContentData.Catalog online = server.data.catalogs.get(0);
+        List<ContentData.SubClass> subs = online.subClass;
+        online.subClass = subs.subList(0, 1);
+        try {
+            open(2, 0, ClassifyContentFragment.class);
+            RecyclerView menu = await(activity, ClassifyMenuFragment.class).getView().findViewById(R.id.menu_rcv);
+            AppTest.waitUntil(() -> count(menu) == 1);
+            assertEquals(Arrays.asList(subs.get(0).CatalogName), names(menu));
+        } finally {
+            online.subClass = subs;
+        }
+    }
+
+    @Test
+    public void rankingsAskForTheCatalogAgainAfterItFailed() throws IOException {
+        ApplyDownLoadFragment down;
+        GameNewsFragment news;
+        AppTest.stop();
+        try {
+            down = open(3, 1, ApplyDownLoadFragment.class);
+            news = open(2, 3, GameNewsFragment.class);
+            settle();
+            assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = AppTest.restart();
+        }
+        RecyclerView downList = down.getView().findViewById(R.id.rcv_new_product_list);
+        down.onLoadMore(layout(down));
+        AppTest.waitUntil(() -> count(downList) == 10);
+        assertEquals(games(g -> root(g, 2), DOWNLOADS).subList(0, 10), names(downList));
+        RecyclerView newsList = news.getView().findViewById(R.id.rcv_new_product_list);
+        news.onRefresh(layout(news));
+        AppTest.waitUntil(() -> count(newsList) == 10);
+        assertEquals(games(g -> root(g, 0) || root(g, 1), NEWEST).subList(0, 10), names(newsList));
+    }
+
+    @Test
+    public void aTopicPickedBeforeTheDefaultTopicRepliesStays() {
+        Fragment single;
+        Fragment apps;
+        // no reply comes while the server's lock is held
+        synchronized (server) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            single = open(4, 1, SpecialOneContentFragment.class);
+            apps = await(activity, ContentFragment.class);
+            pickSecond(await(activity, SpecialOneMenuFragment.class), "2");
+            pickSecond(await(activity, MenuFragment.class), "1");
+        }
+        for (Fragment content : Arrays.asList(single, apps)) {
+            RecyclerView grid = content.getView().findViewById(R.id.rcv_new_product_list);
+            List<String> second = gameNames(topicsOf(content == single ? "2" : "1").get(1).games);
+            AppTest.waitUntil(() -> count(grid) == second.size());
+            settle();
+            assertEquals(second, names(grid));
+        }
+    }
+
+    @Test
+    public void topicPagesKeepOneMenuEachThroughANewView() {
+        open(4, 2, ContentFragment.class);
+        // the topic tab's page loses its view, then gets a new one
+        ViewPager tabs = activity.findViewById(R.id.main_viewpager);
+        tabs.setCurrentItem(2, false);
+        AppTest.waitUntil(() -> find(activity.getSupportFragmentManager(), MainSpecialFragment.class) == null);
+        tabs.setCurrentItem(4, false);
+        open(4, 2, ContentFragment.class);
+        assertEquals(1, all(activity.getSupportFragmentManager(), SpecialOneMenuFragment.class));
+        assertEquals(1, all(activity.getSupportFragmentManager(), MenuFragment.class));
     }
 
     /** Menu of the catalog's subclasses; the first one's games by downloads, 12 a page; another subclass. */
@@ -179,6 +258,7 @@ public class BrowseTest {
         row(menu, 1).performClick();
         AppTest.waitUntil(() -> count(list) == second.size());
         assertEquals(second, names(list));
+        leaveBeforeTheReply(menu, list, second);
     }
 
     /** Ten a page in the given order; load-more appends page 2; a refresh starts again at page 1. */
@@ -200,16 +280,24 @@ public class BrowseTest {
     }
 
     /** Topic menu, the first topic's games (15 a page) up to its last page, then another topic. */
-    private void topics(Fragment content, Class<? extends Fragment> menuType, String parentId) {
+    private void topics(Fragment content, Class<? extends Fragment> menuType, String parentId) throws IOException {
         RecyclerView menu = await(activity, menuType).getView().findViewById(R.id.menu_rcv);
         RecyclerView grid = content.getView().findViewById(R.id.rcv_new_product_list);
-        List<ContentData.Topic> topics = server.data.topics.stream()
-                .filter(t -> t.parentid.equals(parentId)).collect(Collectors.toList());
+        List<ContentData.Topic> topics = topicsOf(parentId);
         List<String> first = gameNames(topics.get(0).games);
         assertTrue(first.size() > 15 && first.size() <= 30);
         AppTest.waitUntil(() -> count(menu) == topics.size() && count(grid) == 15);
         assertEquals(topics.stream().map(t -> t.name).collect(Collectors.toList()), names(menu));
         assertEquals(first.subList(0, 15), names(grid));
+        // a page the server fails is asked for again by the next load-more
+        AppTest.stop();
+        try {
+            ((OnLoadMoreListener) content).onLoadMore(layout(content));
+            AppTest.waitUntil(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = AppTest.restart();
+        }
+        ShadowToast.reset();
         ((OnLoadMoreListener) content).onLoadMore(layout(content));
         AppTest.waitUntil(() -> count(grid) == first.size());
         assertEquals(first, names(grid));
@@ -221,6 +309,60 @@ public class BrowseTest {
         row(menu, 1).performClick();
         AppTest.waitUntil(() -> count(grid) == second.size());
         assertEquals(second, names(grid));
+        leaveBeforeTheReply(menu, grid, second);
+    }
+
+    /** Picks the first row, then the second before any reply: the first's late reply is dropped. */
+    private void leaveBeforeTheReply(RecyclerView menu, RecyclerView list, List<String> second) {
+        View first = row(menu, 0);
+        synchronized (server) {
+            first.performClick();
+            row(menu, 1).performClick();
+        }
+        AppTest.waitUntil(() -> count(list) == second.size());
+        settle();
+        assertEquals(second, names(list));
+    }
+
+    /** Shows the server's topics under parentId in the menu, as its reply would, and picks the second. */
+    private void pickSecond(Fragment menu, String parentId) {
+        RecyclerView rows = menu.getView().findViewById(R.id.menu_rcv);
+        ((SpecialMenuAdapter) rows.getAdapter()).setData(new Gson().fromJson(new Gson().toJson(topicsOf(parentId)),
+                new TypeToken<List<SpecialBean.DataBeanX.DataBean>>() { }.getType()));
+        row(rows, 1).performClick();
+    }
+
+    /** A load-more the server fails shows the error view, and its reload shows page 1 alone. */
+    static ContentServer failThenReload(Fragment ranking, List<String> page1) throws IOException {
+        RecyclerView list = ranking.getView().findViewById(R.id.rcv_new_product_list);
+        ContentServer server;
+        AppTest.stop();
+        try {
+            ((OnLoadMoreListener) ranking).onLoadMore(layout(ranking));
+            AppTest.waitUntil(() -> AppTest.texts(ranking.getView()).contains("加载失败，点击重试"));
+        } finally {
+            server = AppTest.restart();
+        }
+        HomeTest.find(ranking.getView(), "加载失败，点击重试").performClick();
+        AppTest.waitUntil(() -> list.isShown() && count(list) >= page1.size());
+        settle();
+        assertEquals(page1, names(list));
+        return server;
+    }
+
+    /** Lets the replies still under way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        AppTest.waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** How many fragments of the type the manager and its children hold. */
+    private static int all(FragmentManager fm, Class<?> type) {
+        int n = 0;
+        for (Fragment f : fm.getFragments()) {
+            n += (type.isInstance(f) ? 1 : 0) + all(f.getChildFragmentManager(), type);
+        }
+        return n;
     }
 
     /** MainActivity on a tab (and inner tab, unless -1), once the fragment of the type has its view. */
@@ -290,6 +432,10 @@ public class BrowseTest {
     private List<String> games(Predicate<ContentData.Game> filter, Comparator<ContentData.Game> order) {
         return server.data.games.stream().filter(filter).sorted(order).map(g -> g.ResName)
                 .collect(Collectors.toList());
+    }
+
+    private List<ContentData.Topic> topicsOf(String parentId) {
+        return server.data.topics.stream().filter(t -> t.parentid.equals(parentId)).collect(Collectors.toList());
     }
 
     private List<String> gameNames(List<String> ids) {

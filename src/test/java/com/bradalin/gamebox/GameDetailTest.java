@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradalin.gamebox.activity.FeedbackActivity;
 import com.bradalin.gamebox.activity.SearchThreeActivity;
 import com.bradalin.gamebox.activity.TestActivity;
+import com.bradalin.gamebox.fragment.GameDownTwoFragment;
 import com.bradalin.gamebox.load.DownListingActivity;
 import com.bradalin.gamebox.tool.FileSizeUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -95,7 +97,7 @@ public class GameDetailTest {
     }
 
     @Test
-    public void showsTheDetailAndItsFourTabs() {
+    public void showsTheDetailAndItsFourTabs() throws Exception {
         ContentData.Game game = game(server, "1001");
         TestActivity activity = open(server, game.ID);
         TabLayout tabs = activity.findViewById(R.id.tab);
@@ -144,6 +146,10 @@ public class GameDetailTest {
         List<String> shown = rows(tab(activity, 3, R.id.rcv_similar_content, similar.size()), R.id.tv_title);
         assertEquals(similar.size(), shown.size());
         assertEquals(similar, new LinkedHashSet<>(shown));
+
+        Fragment discover = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameDownTwoFragment).findFirst().get();
+        server = BrowseTest.failThenReload(discover, found);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HomeTest {
     }
 
     @Test
-    public void anEmptyDeskShowsTheEmptyView() {
+    public void anEmptyDeskShowsTheEmptyViewAndAShortOneItsSections() {
         List<ContentData.Group> desk = server.data.desk;
         server.data.desk = new ArrayList<>();
         try {
@@ -104,6 +104,12 @@ public class HomeTest {
             View root = home(activity);
             AppTest.waitUntil(() -> AppTest.texts(root).contains("暂无数据"));
             assertTrue(!root.findViewById(R.id.tv_new_game).isShown());
+
+            server.data.desk = desk.subList(0, 2);
+            View two = home(Robolectric.buildActivity(MainActivity.class).setup().visible().get());
+            TextView order = two.findViewById(R.id.tv_order_game);
+            AppTest.waitUntil(() -> desk.get(1).name.equals(order.getText().toString()));
+            assertEquals(desk.get(0).name, ((TextView) two.findViewById(R.id.tv_new_game)).getText().toString());
         } finally {
             server.data.desk = desk;
         }
@@ -118,7 +124,7 @@ public class HomeTest {
         throw new AssertionError("no home page");
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return (TextView) found.get(0);

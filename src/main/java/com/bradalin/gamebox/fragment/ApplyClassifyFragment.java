@@ -26,9 +26,10 @@ public class ApplyClassifyFragment extends Fragment {
         ApplyClassifyMenuFragment applyFg = new ApplyClassifyMenuFragment();
         ApplyContentFragment applyContentFragment = new ApplyContentFragment();
         // Tags let other code find these children by name. Each commit is separate and
-        // asynchronous, and replace swaps in fresh instances whenever the view is recreated.
-        getFragmentManager().beginTransaction().replace(R.id.fl_apply_menu,applyFg,"ApplyMenuFragment").commit();
-        getFragmentManager().beginTransaction().replace(R.id.fl_apply_content,applyContentFragment,"ApplyContentFragment").commit();
+        // asynchronous, and replace swaps in fresh instances whenever the view is recreated. The
+        // children live in this fragment's own manager, with their containers.
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_apply_menu,applyFg,"ApplyMenuFragment").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_apply_content,applyContentFragment,"ApplyContentFragment").commit();
 
 
         return view;

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -83,7 +85,7 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
             @Override
             public void dataTransmission(String catalogId) {
                 // A new category restarts paging: the old rows are cleared and redrawn before page
-                // 1 of the new catalog is requested, so the two never mix.
+                // 1 of the new catalog is requested, and initSearch drops the old one's late pages.
                 catalogID = catalogId;
                 pageInfo.clear();
                 searchAdapter.notifyDataSetChanged();
@@ -95,6 +97,12 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Aria.download(this).unRegister();
+    }
+
     private void initSmartRefresh() {
         mSmartRefresh.setEnableRefresh(false);
         mSmartRefresh.setEnableLoadMore(true);
@@ -104,7 +112,7 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                BallPulseFooter footer = new BallPulseFooter(getContext());
+                BallPulseFooter footer = new BallPulseFooter(context);
                 return footer;
             }
         });
@@ -124,14 +132,16 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("游戏类别","类别"+call+e+id);
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("游戏类别","类别"+response);
                         ClassifyMenuBean classifyMenuBean = new Gson().fromJson(response, ClassifyMenuBean.class);
-                        // Any other code leaves catalogID unset and loads nothing.
-                        if (classifyMenuBean.getCode() == 200) {
+                        // Any other code leaves catalogID unset and loads nothing; a catalog
+                        // picked from the menu meanwhile stays.
+                        if (classifyMenuBean.getCode() == 200 && catalogID == null) {
                             ClassifyMenuBean.DataBeanX dataBeanX = classifyMenuBean.getData();
                             List<ClassifyMenuBean.DataBeanX.DataBean> data = dataBeanX.getData();
                             ClassifyMenuBean.DataBeanX.DataBean dataBean = data.get(2);
@@ -162,12 +172,18 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The next load-more asks for this page again.
+                        num = page - 1;
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("分类数据","搜索2"+response);
+                        // A late page of a catalog no longer shown is dropped.
+                        if (!TextUtils.equals(rootID, catalogID)) {
+                            return;
+                        }
                         SearchBean searchBean = new Gson().fromJson(response, SearchBean.class);
                         if (searchBean.getCode() == 200) {
                             SearchBean.DataBeanX dataBeanX = searchBean.getData();

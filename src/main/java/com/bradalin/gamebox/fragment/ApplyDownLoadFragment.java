@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -109,7 +110,7 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -145,7 +146,9 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The next load-more asks for this page again.
+                        num = page - 1;
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -167,9 +170,14 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page advances before the request, and the response appends asynchronously after this
-        // notify. The footer closes after 500 ms regardless.
-        num = num+1;
-        getInfoRanking(num, rootID);
+        // notify. The footer closes after 500 ms regardless. Without the root the catalog is
+        // fetched again, which loads page 1.
+        if (rootID == null) {
+            getMenu();
+        } else {
+            num = num+1;
+            getInfoRanking(num, rootID);
+        }
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(500);
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -124,7 +125,7 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -160,12 +161,18 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The next load-more asks for this page again.
+                        num = page - 1;
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("第四个", "第四个" + response);
+                        // A page asked for before a refresh is dropped.
+                        if (page > num) {
+                            return;
+                        }
                         SearchBean searchBean = new Gson().fromJson(response, SearchBean.class);
                         // The code is not checked, so data and data.data must be non-null, or this
                         // or addAll throws.
@@ -183,8 +190,13 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page advances before the request; the rows arrive later and are appended, so this
         // notify redraws only what is already there.
-        num = num + 1;
-        getInfoNewGame(num, rootID);
+        if (rootID == null) {
+            // Without the root the catalog is fetched again, which loads page 1.
+            getMenu();
+        } else {
+            num = num + 1;
+            getInfoNewGame(num, rootID);
+        }
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(500);
     }
@@ -195,7 +207,11 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
         // makes the next load-more ask for page 2.
         pageInfo.clear();
         num = 1;
-        getInfoNewGame(num, rootID);
+        if (rootID == null) {
+            getMenu();
+        } else {
+            getInfoNewGame(num, rootID);
+        }
         searchAdapter.notifyDataSetChanged();
         // The header closes after 500 ms whether or not the request has returned.
         refreshLayout.finishRefresh(500);

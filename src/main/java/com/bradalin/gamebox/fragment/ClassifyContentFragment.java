@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -91,8 +93,8 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
             public void dataTransmission(String id) {
                 Log.e("携带的ID", id);
                 catalogID = id;
-                // The list is cleared and the adapter notified before the request, so the new
-                // catalog's first page is not mixed with rows from the previous one.
+                // The list is cleared and the adapter notified before the request, and initSearch
+                // drops the previous catalog's late pages, so the two are not mixed.
                 pageInfo.clear();
                 searchAdapter.notifyDataSetChanged();
                 num = 1;
@@ -104,6 +106,12 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Aria.download(this).unRegister();
+    }
+
     private void initSmartRefresh() {
         mSmartRefresh.setEnableRefresh(false);
         mSmartRefresh.setEnableLoadMore(true);
@@ -113,7 +121,7 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                return new BallPulseFooter(getContext());
+                return new BallPulseFooter(context);
             }
         });
     }
@@ -155,12 +163,16 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
         OkHttpUtils.post().url(NetAddress.CATALOG_URL).addHeader("sign", "YOUR_SIGN_KEY").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int i) {
                 Log.e("游戏类别","类别"+response);
+                // A catalog picked from the menu meanwhile stays.
+                if (catalogID != null) {
+                    return;
+                }
                 Gson gson=new Gson();
                 ClassifyMenuBean menuBean = gson.fromJson(response, ClassifyMenuBean.class);
                 List<ClassifyMenuBean.DataBeanX.DataBean> data = menuBean.getData().getData();
@@ -191,8 +203,12 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
                 .addParams("sort", "5")
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(String response, int id) {
+            public void onResponse(String response, int i) {
                 Log.e("分类数据","搜索2"+response);
+                // A late page of a catalog no longer shown is dropped.
+                if (!TextUtils.equals(id, catalogID)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 SearchBean searchBean = gson.fromJson(response, SearchBean.class);
                 List<SearchBean.DataBeanX.DataBean> data = searchBean.getData().getData();
@@ -204,8 +220,10 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
-
+            public void onError(Call call, Exception e, int i) {
+                // The next load-more asks for this page again.
+                ClassifyContentFragment.this.num = num - 1;
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

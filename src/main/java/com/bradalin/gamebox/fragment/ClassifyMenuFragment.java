@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +17,7 @@ import com.bradalin.gamebox.R;
 import com.bradalin.gamebox.adapter.ClassifyMenuAdapter;
 import com.bradalin.gamebox.bean.ClassifyMenuBean;
 import com.bradalin.gamebox.bean.GameClassifyBean;
+import com.bradalin.gamebox.tool.MyApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -75,6 +77,7 @@ public class ClassifyMenuFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e("游戏类别","类别"+call+e+i);
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -86,13 +89,14 @@ public class ClassifyMenuFragment extends Fragment {
                 Log.e("游戏类别","名字"+data.get(0).getCatalogName());
                 //得到子类的名称，也就是左侧菜单的名称
                 List<ClassifyMenuBean.DataBeanX.DataBean.SubClassBean> subClass = data.get(0).getSubClass();
-                // This needs at least two subclasses, because indices 0 and 1 are read before the
-                // size check below. With fewer, it throws before setData runs.
-                String catalogName = subClass.get(0).getCatalogName();
-                String catalogName1 = subClass.get(1).getCatalogName();
-                Log.e("游戏类别","名字"+catalogName);
-                Log.e("游戏类别","名字"+catalogName1);
-                Log.e("携带的ID",catalogName+"接口ONE"+subClass.get(0).getCatalogID());
+                // The first two subclasses are only logged, and only when there are two.
+                if (subClass != null && subClass.size() > 1) {
+                    String catalogName = subClass.get(0).getCatalogName();
+                    String catalogName1 = subClass.get(1).getCatalogName();
+                    Log.e("游戏类别","名字"+catalogName);
+                    Log.e("游戏类别","名字"+catalogName1);
+                    Log.e("携带的ID",catalogName+"接口ONE"+subClass.get(0).getCatalogID());
+                }
                 // Only a non-empty subclass list replaces the adapter data.
                 if (subClass != null && subClass.size() > 0) {
                     classifyMenuAdapter.setData(subClass);

@@ -3,6 +3,7 @@ package com.bradalin.gamebox.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ContentFragment extends Fragment implements OnLoadMoreListener {
             public void dataTransmission(String id) {
                 Log.e("携带的ID", id);
                 // Resets to page 1 and empties the list before requesting, so the new ID's rows
-                // replace the old ones when the response arrives.
+                // replace the old ones when the response arrives; the old ID's late pages are dropped.
                 num = 1;
                 pageInfo.clear();
                 mId = id;
@@ -117,8 +118,8 @@ public class ContentFragment extends Fragment implements OnLoadMoreListener {
 
     //配置预约游戏显示界面
     private void initRcvContent() {
-        // Only a code of 200 triggers a load. The first special's ID becomes mId, and page num is
-        // loaded for it.
+        // Only a code of 200 triggers a load. Unless one was picked, the first special's ID becomes
+        // mId, and page num is loaded for it.
         getInfoSpecialTitle();
         specialContentAdapter = new SpecialContentAdapter(getContext());
         // Grid of 3 columns per row.
@@ -146,7 +147,7 @@ public class ContentFragment extends Fragment implements OnLoadMoreListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -155,7 +156,8 @@ public class ContentFragment extends Fragment implements OnLoadMoreListener {
                 Gson gson = new Gson();
                 SpecialBean bean = gson.fromJson(response, SpecialBean.class);
                 int code = bean.getCode();
-                if (code == 200) {
+                // A special picked from the menu meanwhile stays.
+                if (code == 200 && mId == null) {
                     List<SpecialBean.DataBeanX.DataBean> data = bean.getData().getData();
                     mId = data.get(0).getId();
                     Log.e("查看分类的ID","第一个"+mId);
@@ -175,12 +177,18 @@ public class ContentFragment extends Fragment implements OnLoadMoreListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                // The next load-more asks for this page again.
+                ContentFragment.this.num = num - 1;
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int i) {
                 Log.e("专题下面的数据", "专题" + response);
+                // A late page of a special no longer shown is dropped.
+                if (!TextUtils.equals(id, mId)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 SpecialContentBean bean = gson.fromJson(response, SpecialContentBean.class);
                 SpecialContentBean.DataBeanX data = bean.getData();

@@ -23,13 +23,14 @@ public class FindGameFragment extends Fragment {
         mFlyMenu = view.findViewById(R.id.fl_menu);
         mFlyContent = view.findViewById(R.id.fl_content);
 
-        // Both children go into the parent's fragment manager. The menu is added first because
-        // ContentFragment looks up MenuFragment by fl_menu when its view is created.
+        // Both children go into this fragment's own manager, replacing those of an earlier view. The
+        // menu comes first because ContentFragment looks up MenuFragment by fl_menu when its view is
+        // created.
         MenuFragment menuFragment = new MenuFragment();
         ContentFragment contentFragment = new ContentFragment();
 
-        getFragmentManager().beginTransaction().add(R.id.fl_menu, menuFragment, "menuFragment").commit();
-        getFragmentManager().beginTransaction().add(R.id.fl_content,contentFragment,"contentFragment").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_menu, menuFragment, "menuFragment").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_content,contentFragment,"contentFragment").commit();
 
         return view;
     }

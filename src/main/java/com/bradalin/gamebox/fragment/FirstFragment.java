@@ -200,20 +200,27 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
             if (newRcvList != null && newRcvList.size() > 0) {
               newGameAdapter.setData(newRcvList);
             }
-            mTvOrderGame.setText(data.get(1).getName());
-            List<FirstBean.DataBeanX.DataBean.GamelistBean> appointmentRcvList = data.get(1).getGamelist();
-            if (appointmentRcvList != null && appointmentRcvList.size() > 0) {
-              appointmentAdapter.setData(appointmentRcvList);
+            // Sections the server does not send are left as they are.
+            if (data.size() > 1) {
+              mTvOrderGame.setText(data.get(1).getName());
+              List<FirstBean.DataBeanX.DataBean.GamelistBean> appointmentRcvList = data.get(1).getGamelist();
+              if (appointmentRcvList != null && appointmentRcvList.size() > 0) {
+                appointmentAdapter.setData(appointmentRcvList);
+              }
             }
-            List<FirstBean.DataBeanX.DataBean.GamelistBean> downRcvList = data.get(2).getGamelist();
-            mTvDownGame.setText(data.get(2).getName());
-            if (downRcvList != null && downRcvList.size() > 0) {
-              downGameAdapter.setData(downRcvList);
+            if (data.size() > 2) {
+              List<FirstBean.DataBeanX.DataBean.GamelistBean> downRcvList = data.get(2).getGamelist();
+              mTvDownGame.setText(data.get(2).getName());
+              if (downRcvList != null && downRcvList.size() > 0) {
+                downGameAdapter.setData(downRcvList);
+              }
             }
-            mTvPlayer.setText(data.get(3).getName());
-            List<FirstBean.DataBeanX.DataBean.GamelistBean> playerRcvList = data.get(3).getGamelist();
-            if (playerRcvList != null && playerRcvList.size() > 0) {
-              newAdapter.setData(playerRcvList);
+            if (data.size() > 3) {
+              mTvPlayer.setText(data.get(3).getName());
+              List<FirstBean.DataBeanX.DataBean.GamelistBean> playerRcvList = data.get(3).getGamelist();
+              if (playerRcvList != null && playerRcvList.size() > 0) {
+                newAdapter.setData(playerRcvList);
+              }
             }
           } else {
             stateLayout.showEmptyView();

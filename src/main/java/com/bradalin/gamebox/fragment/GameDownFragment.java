@@ -67,6 +67,7 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
       @Override
       public void onReload() {
         num = 1;
+        pageInfo.clear();
         initRcvDownRanking();//重新调用请求便可
       }
     });

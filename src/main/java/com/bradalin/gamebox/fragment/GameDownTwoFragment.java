@@ -75,8 +75,9 @@ public class GameDownTwoFragment extends Fragment implements OnLoadMoreListener 
             @Override
             public void onReload() {
                 // A reload runs the whole chain again, detail lookup first and then page 1, on a
-                // new adapter.
+                // new adapter and an emptied list.
                 num = 1;
+                pageInfo.clear();
                 initRcvDownRanking();
             }
         });

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -41,7 +42,7 @@ import okhttp3.Call;
 
 /**
  * Game list drawn from the first two catalog roots, with pull-to-refresh and load-more. Failed
- * requests are ignored, and there is no empty or error view.
+ * requests show a toast, and there is no empty or error view.
  */
 public class GameNewsFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener {
     private RecyclerView mRcvNewGameList;
@@ -131,7 +132,7 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -165,12 +166,18 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The next load-more asks for this page again.
+                        num = pages - 1;
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("第四个", "第四个" + response);
+                        // A page asked for before a refresh is dropped.
+                        if (pages > num) {
+                            return;
+                        }
                         SearchBean searchBean = new Gson().fromJson(response, SearchBean.class);
                         List<SearchBean.DataBeanX.DataBean> data = searchBean.getData().getData();
 
@@ -188,8 +195,13 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
     //上拉加载
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        num += 1;
-        getInfoNewGame(num, rootID, rootID1);
+        if (rootID == null) {
+            // Without the roots the catalog is fetched again, which loads page 1.
+            getMenu();
+        } else {
+            num += 1;
+            getInfoNewGame(num, rootID, rootID1);
+        }
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(500);
     }
@@ -199,7 +211,11 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
     public void onRefresh(RefreshLayout refreshLayout) {
         pageInfo.clear();
         num = 1;
-        getInfoNewGame(num, rootID, rootID1);
+        if (rootID == null) {
+            getMenu();
+        } else {
+            getInfoNewGame(num, rootID, rootID1);
+        }
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishRefresh(500);
     }

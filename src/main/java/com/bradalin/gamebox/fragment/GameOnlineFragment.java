@@ -30,13 +30,14 @@ public class GameOnlineFragment extends Fragment {
         ClassifyMenuFragment mMenuFragment = new ClassifyMenuFragment();
         ClassifyContentFragment mContentFragment = new ClassifyContentFragment();
 
-        // Uses getFragmentManager, not the child manager. The two commits are separate, and the
-        // tags let each fragment be found later with findFragmentByTag.
-        getFragmentManager().beginTransaction()
+        // Uses the child manager, so the children live and are restored with this fragment's view.
+        // The two commits are separate, and the tags let each fragment be found later with
+        // findFragmentByTag.
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_classify_menu, mMenuFragment, "classifyMenuFragment")
                 .commit();
 
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_classify_content, mContentFragment, "classifyContentFragment")
                 .commit();
 

@@ -31,13 +31,13 @@ public class GameSingleFragment extends Fragment {
         OneMenuFragment mMenuFragment = new OneMenuFragment();
         OneContentFragment mContentFragment = new OneContentFragment();
 
-        // Goes through getFragmentManager in two separate commits. The tags let each fragment be
-        // found later by name.
-        getFragmentManager().beginTransaction()
+        // Goes through this fragment's own manager in two separate commits. The tags let each
+        // fragment be found later by name.
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_one_menu, mMenuFragment, "OneMenuFragment")
                 .commit();
 
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_one_content, mContentFragment, "OneContentFragment")
                 .commit();
 

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -87,6 +89,12 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Aria.download(this).unRegister();
+    }
+
     private void initSmartRefresh() {
         mSmartRefresh.setEnableRefresh(false);
         mSmartRefresh.setEnableLoadMore(true);
@@ -95,7 +103,7 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                return new BallPulseFooter(getContext());
+                return new BallPulseFooter(context);
             }
         });
     }
@@ -113,13 +121,20 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int i) {
                         Log.e("分类数据", "搜索2" + call + e);
+                        // The next load-more asks for this page again.
+                        OneContentFragment.this.num = num - 1;
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(String response, int id) {
+                    public void onResponse(String response, int i) {
                         Log.e("分类数据", "搜索2" + response);
+                        // A late page of a catalog no longer shown is dropped.
+                        if (!TextUtils.equals(id, catalogID)) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         SearchBean searchBean = gson.fromJson(response, SearchBean.class);
                         SearchBean.DataBeanX data = searchBean.getData();
@@ -169,6 +184,10 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("游戏类别", "类别" + response);
+                        // A catalog picked from the menu meanwhile stays.
+                        if (catalogID != null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ClassifyMenuBean classifyMenuBean = gson.fromJson(response, ClassifyMenuBean.class);
                         ClassifyMenuBean.DataBeanX data = classifyMenuBean.getData();
@@ -181,7 +200,7 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import com.bradalin.gamebox.NetAddress;
 import com.bradalin.gamebox.R;
 import com.bradalin.gamebox.adapter.ClassifyMenuAdapter;
 import com.bradalin.gamebox.bean.ClassifyMenuBean;
+import com.bradalin.gamebox.tool.MyApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -66,6 +68,7 @@ public class OneMenuFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e("游戏类别", "类别" + call + e + i);
+                Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override

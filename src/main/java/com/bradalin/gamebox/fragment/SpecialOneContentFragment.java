@@ -3,6 +3,7 @@ package com.bradalin.gamebox.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +76,8 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
             @Override
             public void dataTransmission(String id) {
                 Log.e("携带的ID",id);
-             // Reset the page and drop the old topic's items so pages from two topics never mix in
-             // one list.
+             // Reset the page and drop the old topic's items, and getRcvContent drops the old topic's
+             // late pages, so pages from two topics never mix in one list.
              num=1;
              pageInfo.clear();
 
@@ -148,7 +149,7 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -156,7 +157,8 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
                         Log.e("下载专题", "下载专题" + response);
                         SpecialBean specialBean = new Gson().fromJson(response, SpecialBean.class);
 
-                        if (specialBean.getCode() == 200) {
+                        // A topic picked from the menu meanwhile stays.
+                        if (specialBean.getCode() == 200 && mId == null) {
                             List<SpecialBean.DataBeanX.DataBean> data = specialBean.getData().getData();
                         // The default topic is the first menu entry, so the pane matches the menu
                         // before any click. This expects a 200 response to hold at least one
@@ -182,13 +184,19 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) {
-
+                    public void onError(Call call, Exception e, int i) {
+                        // The next load-more asks for this page again.
+                        num = page - 1;
+                        Toast.makeText(MyApplication.context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(String response, int id) {
+                    public void onResponse(String response, int i) {
                         Log.e("专题下面的数据", "专题" + response);
+                        // A late page of a topic no longer shown is dropped.
+                        if (!TextUtils.equals(id, mId)) {
+                            return;
+                        }
                         SpecialContentBean specialContentBean = new Gson().fromJson(response, SpecialContentBean.class);
 
                         SpecialContentBean.DataBeanX data = specialContentBean.getData();

@@ -27,15 +27,15 @@ public class SpecialOneFragment  extends Fragment {
 
         SpecialOneMenuFragment specialOneMenuFragment = new SpecialOneMenuFragment();
         SpecialOneContentFragment specialOneContentFragment = new SpecialOneContentFragment();
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The menu must be committed first. The content fragment finds it by this container id in
-        // onCreateView. Both use this fragment's manager, not a child manager, so the lookup
-        // works.
-        fragmentTransaction.add(R.id.fl_special_one_menu, specialOneMenuFragment,"specialOneMenuFragment").commit();
+        // onCreateView. Both use this fragment's child manager, so the lookup works, and replace
+        // those of an earlier view.
+        fragmentTransaction.replace(R.id.fl_special_one_menu, specialOneMenuFragment,"specialOneMenuFragment").commit();
 
         FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-        fragmentTransaction1.add(R.id.fl_special_one_content, specialOneContentFragment,"specialOneContentFragment").commit();
+        fragmentTransaction1.replace(R.id.fl_special_one_content, specialOneContentFragment,"specialOneContentFragment").commit();
         return view;
     }
 }
