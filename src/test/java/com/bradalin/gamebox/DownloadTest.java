@@ -101,15 +101,21 @@ public class DownloadTest {
         }
     }
 
-    @Test
-    public void onWifiDownloadsWithPauseAndResumeThenOffersTheInstaller() {
+    /** With storage granted, on wifi, a slow download of the game started on its detail screen, once it runs. */
+    private TestActivity startSlowly(ContentData.Game game) {
         shadowOf(app).grantPermissions(STORAGE);
         network(app, ConnectivityManager.TYPE_WIFI);
         server.apkThrottle = 1024;
-        ContentData.Game game = game(server, "1003");
         TestActivity activity = open(server, game.ID);
         activity.findViewById(R.id.ll_download).performClick();
         AppTest.waitUntil(() -> text(activity, R.id.tv_download).matches("已下载\\d+%"));
+        return activity;
+    }
+
+    @Test
+    public void onWifiDownloadsWithPauseAndResumeThenOffersTheInstaller() {
+        ContentData.Game game = game(server, "1003");
+        TestActivity activity = startSlowly(game);
         activity.findViewById(R.id.ll_download).performClick();
         assertEquals("继续下载", text(activity, R.id.tv_download));
         // a second tap before Aria has stopped the task would be lost, as on a phone
@@ -130,13 +136,8 @@ public class DownloadTest {
 
     @Test
     public void theScreenOpenedAgainPausesTheRunningDownload() {
-        shadowOf(app).grantPermissions(STORAGE);
-        network(app, ConnectivityManager.TYPE_WIFI);
-        server.apkThrottle = 1024;
         ContentData.Game game = game(server, "1013");
-        TestActivity first = open(server, game.ID);
-        first.findViewById(R.id.ll_download).performClick();
-        AppTest.waitUntil(() -> text(first, R.id.tv_download).matches("已下载\\d+%"));
+        startSlowly(game);
         TestActivity again = GameDetailTest.open(server, game.ID);
         View button = again.findViewById(R.id.ll_download);
         // the pause handler is set by the first progress report
