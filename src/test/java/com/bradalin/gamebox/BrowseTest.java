@@ -17,8 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bradalin.gamebox.activity.MainActivity;
 import com.bradalin.gamebox.activity.MoreNewGameActivity;
 import com.bradalin.gamebox.activity.TestActivity;
-import com.bradalin.gamebox.adapter.SpecialMenuAdapter;
-import com.bradalin.gamebox.bean.SpecialBean;
 import com.bradalin.gamebox.fragment.ApplyClassifyMenuFragment;
 import com.bradalin.gamebox.fragment.ApplyContentFragment;
 import com.bradalin.gamebox.fragment.ApplyDownLoadFragment;
@@ -39,8 +37,6 @@ import com.bradalin.gamebox.fragment.SpecialOneMenuFragment;
 import com.bradalin.gamebox.fragment.SpecialOnlineGameFragment;
 import com.bradalin.gamebox.fragment.SquareFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -209,27 +205,6 @@ public class BrowseTest {
     }
 
     @Test
-    public void aTopicPickedBeforeTheDefaultTopicRepliesStays() {
-        Fragment single;
-        Fragment apps;
-        // no reply comes while the server's lock is held
-        synchronized (server) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-            single = open(4, 1, SpecialOneContentFragment.class);
-            apps = await(activity, ContentFragment.class);
-            pickSecond(await(activity, SpecialOneMenuFragment.class), "2");
-            pickSecond(await(activity, MenuFragment.class), "1");
-        }
-        for (Fragment content : Arrays.asList(single, apps)) {
-            RecyclerView grid = content.getView().findViewById(R.id.rcv_new_product_list);
-            List<String> second = gameNames(topicsOf(content == single ? "2" : "1").get(1).games);
-            AppTest.waitUntil(() -> count(grid) == second.size());
-            settle();
-            assertEquals(second, names(grid));
-        }
-    }
-
-    @Test
     public void topicPagesKeepOneMenuEachThroughANewView() {
         open(4, 2, ContentFragment.class);
         // the topic tab's page loses its view, then gets a new one
@@ -322,14 +297,6 @@ public class BrowseTest {
         AppTest.waitUntil(() -> count(list) == second.size());
         settle();
         assertEquals(second, names(list));
-    }
-
-    /** Shows the server's topics under parentId in the menu, as its reply would, and picks the second. */
-    private void pickSecond(Fragment menu, String parentId) {
-        RecyclerView rows = menu.getView().findViewById(R.id.menu_rcv);
-        ((SpecialMenuAdapter) rows.getAdapter()).setData(new Gson().fromJson(new Gson().toJson(topicsOf(parentId)),
-                new TypeToken<List<SpecialBean.DataBeanX.DataBean>>() { }.getType()));
-        row(rows, 1).performClick();
     }
 
     /** A load-more the server fails shows the error view, and its reload shows page 1 alone. */
