@@ -61,6 +61,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -275,7 +276,10 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id1) {
-
+                        // Without the count the tabs still show, with a plain comment title.
+                        Collections.addAll(list, "简介", "评论", "发现", "相似内容");
+                        mViewPager.setAdapter(new FindGamePagerAdapter(getSupportFragmentManager()));
+                        mTabLayout.setupWithViewPager(mViewPager);
                     }
 
                     @Override

@@ -285,8 +285,13 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page number advances before the request. The response appends later, so this notify
         // only redraws current rows, and the footer closes after 500 ms whatever the result.
-        num = num + 1;
-        initSearch(catalogID,num);
+        if (catalogID == null) {
+            // Without the catalog it is fetched again, which loads page 1.
+            getMenu();
+        } else {
+            num = num + 1;
+            initSearch(catalogID,num);
+        }
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(500);
     }

@@ -300,8 +300,13 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page count goes up before the request, and nothing here caps it.
-        num +=1;
-        initSearch(catalogID,num);
+        if (catalogID == null) {
+            // Without the catalog it is fetched again, which loads page 1.
+            getMenu();
+        } else {
+            num +=1;
+            initSearch(catalogID,num);
+        }
         searchAdapter.notifyDataSetChanged();
         // Closes the footer after 500 ms whether or not the page has arrived.
         refreshLayout.finishLoadMore(500);

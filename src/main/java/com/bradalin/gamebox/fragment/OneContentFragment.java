@@ -312,8 +312,13 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        num++;
-        initSearch(catalogID, num);
+        if (catalogID == null) {
+            // Without the catalog it is fetched again, which loads page 1.
+            getMenu();
+        } else {
+            num++;
+            initSearch(catalogID, num);
+        }
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(500);
     }
