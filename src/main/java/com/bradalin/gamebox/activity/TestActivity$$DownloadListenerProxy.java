@@ -1,9 +1,9 @@
 package com.bradalin.gamebox.activity;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
-public final class TestActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class TestActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
     private TestActivity obj;
 
     @Override

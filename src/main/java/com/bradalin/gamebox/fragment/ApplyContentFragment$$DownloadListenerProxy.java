@@ -1,13 +1,13 @@
 package com.bradalin.gamebox.fragment;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Scheduler call back
  */
 public final class ApplyContentFragment$$DownloadListenerProxy extends
-    NormalTaskListener<DownloadTask> {
+    AptNormalTaskListener<DownloadTask> {
   private ApplyContentFragment obj;
 
   /**

@@ -1,13 +1,13 @@
 package com.bradalin.gamebox.fragment;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards Aria's running-task callback to the registered fragment's running method.
  */
 public final class ClassifyContentFragment$$DownloadListenerProxy extends
-    NormalTaskListener<DownloadTask> {
+    AptNormalTaskListener<DownloadTask> {
   private ClassifyContentFragment target;
 
   @Override public void onTaskRunning(DownloadTask task) {

@@ -1,9 +1,9 @@
 package com.bradalin.gamebox.fragment;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
-public final class OneContentFragment$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class OneContentFragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private OneContentFragment obj;
 
   @Override public void onTaskRunning(DownloadTask task) {

@@ -1,13 +1,13 @@
 package com.bradalin.gamebox.load;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * 代理类
  */
 public final class DownListingActivity$$DownloadListenerProxy extends
-    NormalTaskListener<DownloadTask> {
+    AptNormalTaskListener<DownloadTask> {
   /**
    * Target activity. It is set by setListener, which must run before any callback arrives.
    */
