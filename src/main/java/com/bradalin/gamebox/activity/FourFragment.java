@@ -195,7 +195,7 @@ public class FourFragment extends Fragment implements OnLoadMoreListener {
                 // pageInfo and list are the same object: rows are appended, then duplicates are
                 // removed in place.
                 pageInfo.addAll(dataInfo);
-                List list = removeDuplicate_2(pageInfo);//去重
+                List list = removeDuplicate(pageInfo);//去重
                 // An empty result leaves the adapter's current data untouched.
                 if (list != null && list.size() > 0) {
                     searchAdapter.setData(list, titles);
@@ -223,14 +223,14 @@ public class FourFragment extends Fragment implements OnLoadMoreListener {
      * 去除重复数据
      *
      */
-    public static List removeDuplicate_2(List<SearchBean.DataBeanX.DataBean> list) {
+    public static List removeDuplicate(List<SearchBean.DataBeanX.DataBean> list) {
         // the beans have no equals(): keep the first row of each ID
-        LinkedHashMap<String, SearchBean.DataBeanX.DataBean> h = new LinkedHashMap<>();
+        LinkedHashMap<String, SearchBean.DataBeanX.DataBean> byId = new LinkedHashMap<>();
         for (SearchBean.DataBeanX.DataBean bean : list) {
-            h.putIfAbsent(bean.getID(), bean);
+            byId.putIfAbsent(bean.getID(), bean);
         }
         list.clear();
-        list.addAll(h.values());
+        list.addAll(byId.values());
         return list;
 
     }

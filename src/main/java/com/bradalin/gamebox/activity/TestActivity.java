@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -75,7 +76,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     private TagFlowLayout mFlowLayout;
     private List list;
     private ViewPager mViewPager;
-    private String catalogID,resName,id,url,image,hello,smallImg;
+    private String catalogID,resName,id,url,image,wifiFlowStatus,smallImg;
     private HistoryDbDao historyDbDao;
     private int recordCount;
     private int p;
@@ -112,7 +113,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         mLlDownLoad.setOnClickListener(this);
         mIvFinish.setOnClickListener(this);
         mIvDownLoad.setOnClickListener(this);
-        temps = Aria.download(this).getTotalTaskList();
+        taskList = Aria.download(this).getTotalTaskList();
         Intent intent = getIntent();
         id = intent.getStringExtra("ID");
         image = intent.getStringExtra("image");
@@ -147,7 +148,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         MobclickAgent.onPause(this);
     }
     protected void running(DownloadTask task) {
-        Log.e("GameDetailActivity", "running"+temps);
+        Log.e("GameDetailActivity", "running"+taskList);
         if (task.getKey().equals(""))return;
         String speed = task.getConvertSpeed();    // 转换单位后的下载速度
         long speed1 = task.getSpeed();          // 原始byte长度速度
@@ -187,7 +188,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     }
     @Download.onPre void onPre(DownloadTask task) {}
     //所有下载模块都执行这里，列表和item
-    private List<AbsEntity> temps;
+    private List<AbsEntity> taskList;
     @Download.onTaskRunning public void onTaskRunning(DownloadTask task) {
         long len = task.getFileSize();  //文件总大小
         String taskName = task.getTaskName(); //任务名
@@ -363,12 +364,12 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         Double resSizes = Double.parseDouble(resSize);
                         String s5 = FileSizeUtils.formatFileSize(resSizes);
                         mTvSize.setText(s5);
-                        for (int i = 0; i < temps.size(); i++) {
-                            if (url != null && url.equals(temps.get(i).getKey())) {
+                        for (int i = 0; i < taskList.size(); i++) {
+                            if (url != null && url.equals(taskList.get(i).getKey())) {
                                 // A task from an earlier visit: the pause button stops this one.
-                                taskId = temps.get(i).getId();
-                                long currentProgress = temps.get(i).getCurrentProgress();
-                                long fileSize = temps.get(i).getFileSize();
+                                taskId = taskList.get(i).getId();
+                                long currentProgress = taskList.get(i).getCurrentProgress();
+                                long fileSize = taskList.get(i).getFileSize();
                                 int p = fileSize == 0 ? 0 : (int) (currentProgress * 100 / fileSize);
                                 mTvDownLoad.setText("已下载" + p + "%");
                             }
@@ -450,11 +451,10 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ll_download:
 
-                String url1 = this.url;
                 String resName = this.resName;
                 String smallImg = this.smallImg;
                 boolean wifi = isWifi(MyApplication.context);
-                if (TextUtils.isEmpty(url1)||TextUtils.isEmpty(resName)||TextUtils.isEmpty(smallImg)||TextUtils.isEmpty(id)){
+                if (TextUtils.isEmpty(url)||TextUtils.isEmpty(resName)||TextUtils.isEmpty(smallImg)||TextUtils.isEmpty(id)){
                     Toast.makeText(this,"若游戏无法下载，右上角可进行反馈哦",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -466,7 +466,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                             dao.insertData(resName);
                         }
                 }else {
-                    if(!TextUtils.isEmpty(hello)&&hello.equals("1")){
+                    if(!TextUtils.isEmpty(wifiFlowStatus)&&wifiFlowStatus.equals("1")){
                         verifyStoragePermissions(TestActivity.this, url, resName,smallImg);  //动态添加读写权限
                         HistoryDbDao dao = new HistoryDbDao(this);
                         if (!dao.hasData(resName)) {
@@ -528,7 +528,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         Log.e("查看下载环境", "环境" + response);
                         Gson gson = new Gson();
                         WifiFlowBean wifiFlowBean = gson.fromJson(response, WifiFlowBean.class);
-                        hello = wifiFlowBean.getData();
+                        wifiFlowStatus = wifiFlowBean.getData();
                     }
                 });
     }
@@ -574,9 +574,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     .setExtendField(smallImg)
                     .create();
 
-            for (int i = 0; i < temps.size(); i++) {
-                if (url.equals(temps.get(i).getKey()) && temps.get(i).getState() == 2) {
-                    long id = temps.get(i).getId();
+            for (int i = 0; i < taskList.size(); i++) {
+                if (url.equals(taskList.get(i).getKey()) && taskList.get(i).getState() == IEntity.STATE_STOP) {
+                    long id = taskList.get(i).getId();
                     Aria.download(this).load(id).resume();
                     mTvDownLoad.setText("已下载" + p + "%");
                     status = false;

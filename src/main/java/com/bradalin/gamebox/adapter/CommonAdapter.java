@@ -67,14 +67,14 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         String temp=  keys.substring(keys.indexOf(",")+1);
         // A remainder without commas splits into one element. A remainder made purely of commas
         // yields zero elements, and an empty one a single empty element: no chips for either.
-        String[] tests=temp.split(",");
+        String[] tags=temp.split(",");
         List<String> tempList=new ArrayList<>();
         // At most two chips are shown, e.g. "y,z,w" gives "y" and "z".
-        if(tests.length>=2){
-            tempList.add(tests[0].trim());
-            tempList.add(tests[1].trim());
-        }else if(tests.length==1&&!tests[0].trim().isEmpty()){
-            tempList.add(tests[0].trim());
+        if(tags.length>=2){
+            tempList.add(tags[0].trim());
+            tempList.add(tags[1].trim());
+        }else if(tags.length==1&&!tags[0].trim().isEmpty()){
+            tempList.add(tags[0].trim());
         }
         initFlowLayout(tempList, holder);
         // Shows the whole untrimmed remainder, including the entries already shown as chips.

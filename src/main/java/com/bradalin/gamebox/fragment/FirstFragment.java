@@ -313,13 +313,13 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
   }
 
   //判断是否有权限
-  public void verifyStoragePermissions(Activity activity, String urll) {
+  public void verifyStoragePermissions(Activity activity, String url) {
     int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (permission != PackageManager.PERMISSION_GRANTED) {
       // 没有写的权限，去申请写的权限，会弹出对话框
       requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
     } else {
-      new Update(getActivity()).showDownloadDialog(urll, "腾牛网游戏盒");
+      new Update(getActivity()).showDownloadDialog(url, "腾牛网游戏盒");
     }
   }
 
