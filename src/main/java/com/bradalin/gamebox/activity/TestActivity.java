@@ -352,8 +352,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                                 mTvDownLoad.setText("暂无下载地址");
                                 mLlDownLoad.setBackgroundColor(Color.GRAY);
                             }else {
-                                String s5 = FileSizeUtils.formatFileSize(Double.parseDouble(resSize));
-                                mTvDownLoad.setText("下载(" + s5 + ")");
+                                String formattedSize = FileSizeUtils.formatFileSize(Double.parseDouble(resSize));
+                                mTvDownLoad.setText("下载(" + formattedSize + ")");
                             }
                         } else if (status.equals("1")) {
                             mTvDownLoad.setText("暂无下载地址");
@@ -362,8 +362,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         //截取大小的单位
                         Double resSizes = Double.parseDouble(resSize);
-                        String s5 = FileSizeUtils.formatFileSize(resSizes);
-                        mTvSize.setText(s5);
+                        String formattedSize = FileSizeUtils.formatFileSize(resSizes);
+                        mTvSize.setText(formattedSize);
                         for (int i = 0; i < taskList.size(); i++) {
                             if (url != null && url.equals(taskList.get(i).getKey())) {
                                 // A task from an earlier visit: the pause button stops this one.
@@ -395,8 +395,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         String regex="[\u4e00-\u9fa5]";
                         Pattern pattern = Pattern.compile(regex);
                         Matcher matcher = pattern.matcher(resVer);
-                        String s6 = matcher.replaceAll("");
-                        mTvEdition.setText(s6);
+                        String version = matcher.replaceAll("");
+                        mTvEdition.setText(version);
                         String updateTime = detailBean.getUpdateTime();
                         int index = updateTime.length() - 8;
                         String substring = updateTime.substring(0, index);

@@ -50,17 +50,17 @@ public class DownListingActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initData() {
-        List<AbsEntity> downloadFinishAll = Aria.download(this).getTotalTaskList();
-        Log.e("获取下载列表", "列表" + downloadFinishAll);
+        List<AbsEntity> allTasks = Aria.download(this).getTotalTaskList();
+        Log.e("获取下载列表", "列表" + allTasks);
 
-        for (int i = 0; i < downloadFinishAll.size(); i++) {
-            Log.e("获取下载列表", "ID" + downloadFinishAll.get(i).getId());
-            Log.e("获取下载列表", "状态" + downloadFinishAll.get(i).getState());
-            Log.e("获取下载列表", "进度" + downloadFinishAll.get(i).getSpeed());
-            Log.e("获取下载列表", "名字" + downloadFinishAll.get(i).getKey());
-            Log.e("获取下载列表", "尺寸" + downloadFinishAll.get(i).getConvertFileSize());
-            long currentProgress = downloadFinishAll.get(i).getCurrentProgress();
-            long fileSize = downloadFinishAll.get(i).getFileSize();
+        for (int i = 0; i < allTasks.size(); i++) {
+            Log.e("获取下载列表", "ID" + allTasks.get(i).getId());
+            Log.e("获取下载列表", "状态" + allTasks.get(i).getState());
+            Log.e("获取下载列表", "进度" + allTasks.get(i).getSpeed());
+            Log.e("获取下载列表", "名字" + allTasks.get(i).getKey());
+            Log.e("获取下载列表", "尺寸" + allTasks.get(i).getConvertFileSize());
+            long currentProgress = allTasks.get(i).getCurrentProgress();
+            long fileSize = allTasks.get(i).getFileSize();
             int progress;
             // A zero size yields 0% instead of dividing by zero.
             if (fileSize == 0) {
@@ -73,7 +73,7 @@ public class DownListingActivity extends AppCompatActivity implements View.OnCli
 
             Log.e("获取下载列表", "百分比" + progress);
         }
-        downListAdapter = new DownloadAdapter(this, downloadFinishAll);
+        downListAdapter = new DownloadAdapter(this, allTasks);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRcvDown.setLayoutManager(linearLayoutManager);
